@@ -16,15 +16,15 @@ import butterknife.BindView;
 import com.galvovex.ynzxb.R;
 import com.galvovex.ynzxb.ReaderApplication;
 import com.galvovex.ynzxb.base.BaseActivity;
-import com.galvovex.ynzxb.base.BaseFragment;
+import com.galvovex.ynzxb.base.BaseFragment2;
 import com.galvovex.ynzxb.bean.Column;
 import com.galvovex.ynzxb.bean.NewColumn;
 import com.galvovex.ynzxb.common.ActivityNavigator;
-import com.galvovex.ynzxb.common.AppEvents;
-import com.galvovex.ynzxb.common.AppParams;
-import com.galvovex.ynzxb.common.BaseWebChromeClient;
+import com.galvovex.ynzxb.common.BaseChromeClient;
 import com.galvovex.ynzxb.common.BaseWebViewClient;
-import com.galvovex.ynzxb.common.UrlUtils;
+import com.galvovex.ynzxb.common.HeaderUtils;
+import com.galvovex.ynzxb.common.InviteUrlUtils;
+import com.galvovex.ynzxb.common.MessageEvent;
 import com.galvovex.ynzxb.home.ui.HomeActivityNew;
 import com.galvovex.ynzxb.memberCenter.beans.Account;
 import com.galvovex.ynzxb.util.SoftKeyBoardListener;
@@ -34,11 +34,11 @@ import com.tencent.smtt.sdk.WebView;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import bridge.JsBridge;
-import guard.ClickGuard;
+import com.galvovex.ynzxb.digital.utils.ClickFilter;
 import helper.ActivityHelper;
-import logging.AppLogger;
-import login.LoginNavigator;
-import state.AppState;
+import com.galvovex.common.utils.LogUtils;
+import com.galvovex.ynzxb.login.LoginLauncher;
+import com.galvovex.ynzxb.core.AppState;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class AiFragment extends BaseFragment {
+public class AiFragment extends BaseFragment2 {
 
     @BindView(R.id.avloadingprogressbar)
     AVLoadingIndicatorView loadingView;
@@ -99,18 +99,18 @@ public class AiFragment extends BaseFragment {
         if (getCurrentUser() == null) {//没有本地用户信息
             Bundle bundle = new Bundle();
             bundle.putBoolean("isdetail", true);
-            new LoginNavigator(activity, context, bundle);
+            new LoginLauncher(activity, context, bundle);
             return false;
         }
-        if (getCurrentUser() != null && getCurrentUser().getuType() > 0 && StringUtils.isPhoneEmpty(getCurrentUser().getMobile())
+        if (getCurrentUser() != null && getCurrentUser().getuType() > 0 && StringUtils.isEmpty(getCurrentUser().getMobile())
                 && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {//未绑定手机
             Bundle bundle = new Bundle();
             bundle.putBoolean("isBingPhone", true);
             bundle.putBoolean("isChangePhone", false);
-            new LoginNavigator(activity, context, bundle, true);
+            new LoginLauncher(activity, context, bundle, true);
             return false;
         } else {
-            return AppState.loggedIn;
+            return AppState.isLoginState;
         }
     }
 
@@ -199,18 +199,18 @@ public class AiFragment extends BaseFragment {
         frameLayout.addView(webView);
 
         if (column != null) {
-            hasPermission = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
         }
 
-        if (!hasPermission) {
+        if (!userGroupAllowed) {
             showRestrictError(true);
-        } else if (isParentReady(getParentFragment())) {
+        } else if (isParentVisible(getParentFragment())) {
             loadUrlWithParams();
         }
 
-        loadingView.setIndicatorColor(indicatorColor);
+        loadingView.setIndicatorColor(themeColorInt);
 
-        if (!AppState.loggedIn && getCurrentUser() == null) {
+        if (!AppState.isLoginState && getCurrentUser() == null) {
             showLoginError();
         }
     }
@@ -222,7 +222,7 @@ public class AiFragment extends BaseFragment {
 
     private void buildUrl() {
         if (!StringUtils.isEmpty(url)) {
-            HashMap deviceParams = AppParams.getDeviceParams();
+            HashMap deviceParams = InviteUrlUtils.getDeviceParams();
             String deviceID = (String) deviceParams.get("deviceID");
             String uid = (String) deviceParams.get("uid");
 
@@ -235,13 +235,13 @@ public class AiFragment extends BaseFragment {
             }
 
             if (!url.contains("themeDark"))
-                url += "&themeDark=" + (appState.isDarkMode ? 1 : 0);
+                url += "&themeDark=" + (themeConfig.isDarkMode ? 1 : 0);
 
             if (!url.contains("themeGray"))
-                url += "&themeGray=" + (appState.isOneKeyGray ? 1 : 0);
+                url += "&themeGray=" + (themeConfig.isOneKeyGray ? 1 : 0);
 
-            if (!url.contains("themeColor") && null != appState.themeColor && !appState.themeColor.equals("")) {
-                String color = appState.themeColor.substring(1, appState.themeColor.length());
+            if (!url.contains("themeColor") && null != themeConfig.themeColor && !themeConfig.themeColor.equals("")) {
+                String color = themeConfig.themeColor.substring(1, themeConfig.themeColor.length());
                 url += "&themeColor=" + color;
             }
             if (!url.contains("isHideCloseItem")) {
@@ -256,19 +256,19 @@ public class AiFragment extends BaseFragment {
             urlLoaded = true;
             webView.addJavascriptInterface(new JsBridge((BaseActivity) activity, this), "activites_app");
             webView.addJavascriptInterface(new JsBridge((BaseActivity) activity, this), "myScoreTask");
-            webView.loadUrl(url, UrlUtils.getExtraHeaders(webView.getUrl()));
+            webView.loadUrl(url, HeaderUtils.buildHeaders(webView.getUrl()));
         }
     }
 
     @Override
-    protected void onUserVisible() {
+    protected void refreshColumnAccess() {
         if (column != null && column.accessType != 0) {
-            hasPermission = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
 
-            if (hasPermission) {
-                if (AppState.loggedIn) {
+            if (userGroupAllowed) {
+                if (AppState.isLoginState) {
                     showRestrictError(false);
-                    if (!urlLoaded && isParentReady(getParentFragment())) {
+                    if (!urlLoaded && isParentVisible(getParentFragment())) {
                         loadUrlWithParams();
                     }
                 } else {
@@ -280,7 +280,7 @@ public class AiFragment extends BaseFragment {
                 return;
             }
         }
-        if (!pageFinished && isParentReady(getParentFragment())) {
+        if (!pageLoaded && isParentVisible(getParentFragment())) {
             loadUrlWithParams();
         }
     }
@@ -314,22 +314,22 @@ public class AiFragment extends BaseFragment {
                 checkUserLoggedIn();
                 return true;
             }
-            if (StringUtils.isHttpUrl(url)) {
+            if (StringUtils.isWebUrl(url)) {
                 WebView.HitTestResult result = webView.getHitTestResult();
                 if (result == null) {
-                    view.loadUrl(url, UrlUtils.getExtraHeaders(view.getUrl()));
+                    view.loadUrl(url, HeaderUtils.buildHeaders(view.getUrl()));
                     return true;
                 }
                 int hitType = result.getType();
-                AppLogger.d(tag, tag + "-BaseFragment-hitType-" + hitType);
+                LogUtils.d(logTag, logTag + "-BaseFragment-hitType-" + hitType);
                 // 点击了页面中的元素（hitType 非 0）
                 if (hitType != 0) {
                     if (url.contains("xky_newpage=0") || url.contains("ynzxb")) {
-                        view.loadUrl(url, UrlUtils.getExtraHeaders(view.getUrl()));
+                        view.loadUrl(url, HeaderUtils.buildHeaders(view.getUrl()));
                         return true;
                     } else {
                         // 防止在一次点击事件中多次打开新页面
-                        if (ClickGuard.isFastClick()) {
+                        if (ClickFilter.isFastClick()) {
                             return true;
                         }
                         Bundle bundle = new Bundle();
@@ -340,7 +340,7 @@ public class AiFragment extends BaseFragment {
                     }
                 }
                 if (!url.equals(oldUrl)) {
-                    view.loadUrl(url, UrlUtils.getExtraHeaders(view.getUrl()));
+                    view.loadUrl(url, HeaderUtils.buildHeaders(view.getUrl()));
                     return true;
                 }
             }
@@ -349,7 +349,7 @@ public class AiFragment extends BaseFragment {
         }
     }
 
-    private class AiWebChromeClient extends BaseWebChromeClient {
+    private class AiWebChromeClient extends BaseChromeClient {
         private AiWebChromeClient() {
             super(AiFragment.this);
         }
@@ -361,7 +361,7 @@ public class AiFragment extends BaseFragment {
             }
             if (loadingView != null) {
                 if (progress == 100) {
-                    pageFinished = true;
+                    pageLoaded = true;
                     loadingView.setVisibility(View.GONE);
                 } else {
                     if (loadingPending && loadingView.getVisibility() != View.VISIBLE) {
@@ -376,24 +376,24 @@ public class AiFragment extends BaseFragment {
     private void showRestrictError(boolean show) {
         if (show) {
             //当前用户没有查阅此栏目的权限
-            restrict_error_tv.setText(getResources().getString(!hasPermission && AppState.loggedIn ?
+            restrict_error_tv.setText(getResources().getString(!userGroupAllowed && AppState.isLoginState ?
                     R.string.column_restrict_hint2 : R.string.column_restrict_hint));
             if (layout_column_restrict_error.getVisibility() != View.VISIBLE) {
                 layout_column_restrict_error.setVisibility(View.VISIBLE);
                 layout_column_restrict_error.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!hasPermission && AppState.loggedIn) {//已登录，用户没有查阅此栏目的权限
+                        if (!userGroupAllowed && AppState.isLoginState) {//已登录，用户没有查阅此栏目的权限
 
-                        } else if (AppState.loggedIn && urlLoaded) {//已登录并且以前加载过url
+                        } else if (AppState.isLoginState && urlLoaded) {//已登录并且以前加载过url
                             showRestrictError(false);
-                        } else if (AppState.loggedIn && getCurrentUser() != null) {//已经登陆
+                        } else if (AppState.isLoginState && getCurrentUser() != null) {//已经登陆
                             showRestrictError(false);
                             loadUrlWithParams();
                         } else {//点击登录
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("isdetail", true);
-                            new LoginNavigator(activity, context, bundle);
+                            new LoginLauncher(activity, context, bundle);
                         }
                     }
                 });
@@ -412,10 +412,10 @@ public class AiFragment extends BaseFragment {
             layout_error.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!AppState.loggedIn && getCurrentUser() == null) {//未登录且没有本地登录用户
+                    if (!AppState.isLoginState && getCurrentUser() == null) {//未登录且没有本地登录用户
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isdetail", true);
-                        new LoginNavigator(activity, context, bundle);
+                        new LoginLauncher(activity, context, bundle);
                     }
                 }
             });
@@ -423,7 +423,7 @@ public class AiFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 
@@ -438,7 +438,7 @@ public class AiFragment extends BaseFragment {
 
     //登录成功，不再是暂未登录状态
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void refreshLoginInfo(AppEvents.LoginRefreshEvent loginRefreshEvent) {
+    public void refreshLoginInfo(MessageEvent.AccountEvent loginRefreshEvent) {
         EventBus.getDefault().removeStickyEvent(loginRefreshEvent);
         if (layout_error != null) {
             layout_error.setVisibility(View.GONE);
@@ -448,16 +448,16 @@ public class AiFragment extends BaseFragment {
 
     //退出登录，通知网页
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void loginout(AppEvents.LogoutEvent logoutEvent) {
+    public void loginout(MessageEvent.LogoutEvent logoutEvent) {
         EventBus.getDefault().removeStickyEvent(logoutEvent);
 
-        if (getCurrentUser() == null || !AppState.loggedIn) {
+        if (getCurrentUser() == null || !AppState.isLoginState) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String userid = prefs.getString("user_id");
+                    String userid = userPrefs.getAsString("user_id");
                     String loginJs = Account.userLogout(userid);
-                    webView.loadUrl("javascript: userLogout('" + loginJs + "')", UrlUtils.getExtraHeaders(webView.getUrl()));
+                    webView.loadUrl("javascript: userLogout('" + loginJs + "')", HeaderUtils.buildHeaders(webView.getUrl()));
                 }
             });
         }
@@ -472,7 +472,7 @@ public class AiFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        destroyWebView(null, webView);
+        releaseWebView(null, webView);
         super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

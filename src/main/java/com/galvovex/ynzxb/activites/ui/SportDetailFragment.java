@@ -28,13 +28,13 @@ import com.galvovex.ynzxb.common.HeaderUtils;
 import com.galvovex.ynzxb.common.InviteUrlUtils;
 import com.galvovex.ynzxb.common.MessageEvent;
 import com.galvovex.ynzxb.digital.callback.PermissionCallback;
-import com.galvovex.ynzxb.digital.utils.ClickUtils;
+import com.galvovex.ynzxb.digital.utils.ClickFilter;
 import com.galvovex.ynzxb.home.ui.HomeActivityNew;
 import com.galvovex.ynzxb.login.LoginLauncher;
 import com.galvovex.ynzxb.map.BaiduMapActivity;
 import com.galvovex.ynzxb.memberCenter.beans.Account;
-import com.galvovex.ynzxb.social.login.ThirdLoginManager;
-import com.galvovex.ynzxb.state.AppState;
+import com.galvovex.ynzxb.login.presenter.ThirdLoginManager;
+import com.galvovex.ynzxb.core.AppState;
 import com.galvovex.ynzxb.util.DimenUtils;
 import com.galvovex.ynzxb.util.NetworkUtils;
 import com.galvovex.ynzxb.util.StringUtils;
@@ -131,7 +131,7 @@ public class SportDetailFragment extends BaseFragment2 {
                         // If the user is not logged in or must still bind a phone, the login
                         // screen opens instead and nothing is navigated.
                         if(checkLoginAndBind()) {
-                            if(ClickUtils.isFastClick()) {
+                            if(ClickFilter.isFastClick()) {
                                 //不可连续点击跳转
                                 return;
                             }
@@ -176,7 +176,7 @@ public class SportDetailFragment extends BaseFragment2 {
             new LoginLauncher(activity, context, bundle, true);
             return false;
         }
-        return AppState.isLogin;
+        return AppState.isLoginState;
     }
 
     /**
@@ -345,7 +345,7 @@ public class SportDetailFragment extends BaseFragment2 {
                         accessType, columnBean.allowUserGroupID);
 
                 if (userGroupAllowed) {// 用户组允许
-                    if (AppState.isLogin) {
+                    if (AppState.isLoginState) {
                         showRestrictError(false);
                     } else {
                         showRestrictError(true);
@@ -418,12 +418,12 @@ public class SportDetailFragment extends BaseFragment2 {
     private void logoutWebUser(){
         // Runs only while logged out. It calls the page's userLogout function with the stored user
         // id so the web session matches the app.
-        if (getCurrentUser() == null || AppState.isLogin == false) {
+        if (getCurrentUser() == null || AppState.isLoginState == false) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     needLoginOnResume = false;
-                    String userId = userPrefs.getString("user_id");
+                    String userId = userPrefs.getAsString("user_id");
                     webView.loadUrl("javascript: userLogout('" + Account.userLogout(userId)
                             + "')", HeaderUtils.buildHeaders(webView.getUrl()));
                 }
@@ -433,7 +433,7 @@ public class SportDetailFragment extends BaseFragment2 {
 
     private void syncWebLogin(){
         needLoginOnResume = false;
-        if (AppState.isLogin) {
+        if (AppState.isLoginState) {
             ThirdLoginManager.getInstance().login(activity, null, webView, null, false);
         }
     }
@@ -539,7 +539,7 @@ public class SportDetailFragment extends BaseFragment2 {
         if(needLoginOnResume) {
             needLoginOnResume = false;
             syncWebLogin();
-            if (AppState.isLogin) {
+            if (AppState.isLoginState) {
                 loadSportPage();
             }
         }
@@ -617,7 +617,7 @@ public class SportDetailFragment extends BaseFragment2 {
             // once.
             if (firstPageLoad) {
                 firstPageLoad = false;
-                if (!AppState.isLogin) {
+                if (!AppState.isLoginState) {
                     logoutWebUser();//同步是否登录状态
                 }
             }
@@ -658,7 +658,7 @@ public class SportDetailFragment extends BaseFragment2 {
         if (isVisible) {
             // hint2 is for a logged-in user whose group is not allowed; the other hint covers the
             // logged-out case.
-            restrict_error_tv.setText(getResources().getString(!userGroupAllowed && AppState.isLogin
+            restrict_error_tv.setText(getResources().getString(!userGroupAllowed && AppState.isLoginState
                     ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
             // The click listener is attached only when the panel turns visible, so it is not
             // re-added while it stays shown.
@@ -668,10 +668,10 @@ public class SportDetailFragment extends BaseFragment2 {
                     @Override
                     public void onClick(View v) {
                         // A logged-in user whose group is not allowed gets no action from a click.
-                        if (userGroupAllowed || !AppState.isLogin) {
-                            if (AppState.isLogin && hasLoadedWeb) {
+                        if (userGroupAllowed || !AppState.isLoginState) {
+                            if (AppState.isLoginState && hasLoadedWeb) {
                                 showRestrictError(false);
-                            } else if (AppState.isLogin && getCurrentUser() != null) {// 登录状态
+                            } else if (AppState.isLoginState && getCurrentUser() != null) {// 登录状态
                                 showRestrictError(false);
                                 loadSportPage();
                             } else {

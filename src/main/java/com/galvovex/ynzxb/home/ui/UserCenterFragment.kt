@@ -44,7 +44,7 @@ import com.galvovex.ynzxb.digital.utils.ClickFilter
 import com.galvovex.ynzxb.home.ui.adapter.HomeTabAdapter
 import com.galvovex.ynzxb.home.ui.service.HomeServiceWebViewActivity
 import com.galvovex.ynzxb.jifenMall.CreditActivity
-import com.galvovex.ynzxb.launcher.LoginLauncher
+import com.galvovex.ynzxb.login.LoginLauncher
 import com.galvovex.ynzxb.login.presenter.ThirdLoginManager
 import com.galvovex.ynzxb.login.presenter.ThirdLoginPresenter
 import com.galvovex.ynzxb.login.view.LoginView
@@ -72,9 +72,9 @@ import java.util.HashMap
 
 import kotlinx.android.synthetic.main.fragment_user_center.*
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
-import org.greenrobot.eventbus.l
 
 class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, PlatformActionListener {
 
@@ -206,10 +206,10 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                     avatarIv!!.setImageDrawable(mContext.resources.getDrawable(R.drawable.sub_normal_icon11))
                 } else {
                     if (xh_user.faceUrl != lastFaceUrl) {
-                        val requestManager = Glide.x(mContext)
-                        val rmb = requestManager.w(xh_user.faceUrl).k0(true)
-                        rmb.g(com.bumptech.glide.load.engine.h.b)
-                            .G0(avatarIv!!)
+                        val requestManager = Glide.with(mContext)
+                        val rmb = requestManager.load(xh_user.faceUrl).skipMemoryCache(true)
+                        rmb.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                            .into(avatarIv!!)
                         if (appStatus.themeGray == 1) {
                             GrayscaleUtils.applyGray(avatarIv)
                         }
@@ -243,7 +243,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
         }
     }
 
-    @l(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun getUserJiFenScore(jiFenMessageEvent: MessageEvent.JiFenEvent) {
         val xh_user = currentAccount
         refreshAccountView(xh_user)
@@ -264,10 +264,10 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
             scoreTv!!.setText(xh_user.scores.toString() + app.configBean.OverallSetting.scoreMallUnit)
             nicknameTv!!.setText(xh_user.nickName)
             if (xh_user.faceUrl != lastFaceUrl) {
-                val requestManager = Glide.x(mContext)
-                val rmb = requestManager.w(xh_user.faceUrl).k0(true)
-                rmb.g(com.bumptech.glide.load.engine.h.b)
-                    .G0(avatarIv!!)
+                val requestManager = Glide.with(mContext)
+                val rmb = requestManager.load(xh_user.faceUrl).skipMemoryCache(true)
+                rmb.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .into(avatarIv!!)
             }
             if (appStatus.themeGray == 1) {
                 GrayscaleUtils.applyGray(avatarIv)
@@ -276,8 +276,8 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
         }
         // The account is serialised to JSON after the updates, so the stored copy carries the new
         // score and invite count.
-        saveAccountInfo(com.google.gson.e().t(xh_user))
-        c_2.c().r(jiFenMessageEvent)
+        saveAccountInfo(com.google.gson.Gson().toJson(xh_user))
+        EventBus.getDefault().removeStickyEvent(jiFenMessageEvent)
     }
 
     /**
@@ -308,11 +308,11 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                     // under the same key. "user_id" is stored alongside it as a string.
                     mCache.remove("login")
                     mCache.put("user_id", loginAccount.uid.toString())
-                    mCache.put("login", com.google.gson.e().t(loginAccount))
+                    mCache.put("login", com.google.gson.Gson().toJson(loginAccount))
                     // refreshAccountView shows the logged-in layout only when this flag is true.
                     // So it is set before the AccountEvent is created and passed on.
                     AppState.isLoginState = (true)
-                    c_2.c().o(MessageEvent.AccountEvent(loginAccount))
+                    EventBus.getDefault().postSticky(MessageEvent.AccountEvent(loginAccount))
                     m.j(resources.getString(R.string.login_success))
                     dismissAuthorizingDialog()
                     // onLogin receives "1" for a first registration and "2" for a returning login.
@@ -332,7 +332,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                 }
                 // LoginStateEvent(true) is sent whenever isLoginStateOf is true, including when
                 // loginAccount.isSuccess is false.
-                c_2.c().o(MessageEvent.LoginStateEvent(true))
+                EventBus.getDefault().postSticky(MessageEvent.LoginStateEvent(true))
             }
         } else {
             isAuthorizingQQ = false
@@ -346,7 +346,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
         loginInProgress = false
     }
 
-    @l(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun loginout(event: MessageEvent.LogoutEvent) {
         isAuthorizing = false
         isAuthorizingQQ = false
@@ -363,7 +363,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
         refreshAccountView(account)
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun olderVersionSwitch(x: MessageEvent.OlderVersionEvent?) {
         if (headerView != null) {
             user_center_mlv.removeHeaderView(headerView)
@@ -421,8 +421,8 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
             waveView.setWaveColor(Color.BLACK, Color.BLACK)
         }
         //通过监控登录事件更新相关的UI
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         home_tv_login.setOnClickListener { view: View -> onLoginTextClick(view) }
 
@@ -751,7 +751,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                         }
 
                         /* 用户拒绝授予权限，引导去设置 */
-                        override fun onFail(result: Boolean?) {
+                        override fun onFailure(result: Boolean?) {
                             (activity as PermissionActivity).onPermissionsGoSetting(rationale)
                         }
                     }, Manifest.permission.CAMERA)
@@ -1037,7 +1037,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
         // platform callbacks fall through the isAuthorizing check in onComplete.
         dismissAuthorizingDialog()
         isAuthorizing = false
-        c_2.c().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -1071,8 +1071,6 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                         } else {
                             SocialHubLauncher().launch(mContext)
                         }
-
-                        startActivity(intent)
                     } else {
                         bundle.putBoolean("isNewLogin", true)
                         LoginLauncher(
@@ -1288,7 +1286,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
     override fun onComplete(platform: Platform, action:Int, res:HashMap<String, Any>) {
         if (isAuthorizing) {
             if (action == Platform.ACTION_USER_INFOR) {
-                c_2.c().l(
+                EventBus.getDefault().post(
                     MessageEvent(
                         COMPLETE,
                         resources.getString(R.string.auth_complete)
@@ -1314,7 +1312,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                         plat.name
                     }
                 }
-                c_2.c().l(
+                EventBus.getDefault().post(
                     MessageEvent(
                         LOGIN_OF_GIN,
                         resources.getString(R.string.logining, platName)
@@ -1360,7 +1358,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
             isAuthorizingWechat = false
             isAuthorizingFacebook = false
             dismissAuthorizingDialog()
-            c_2.c().l(
+            EventBus.getDefault().post(
                 MessageEvent(
                     ERROR,
                     resources.getString(R.string.auth_error)
@@ -1381,7 +1379,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
             isAuthorizingWechat = false
             isAuthorizingFacebook = false
             dismissAuthorizingDialog()
-            c_2.c().l(
+            EventBus.getDefault().post(
                 MessageEvent(
                     CANCEL,
                     resources.getString(R.string.auth_cancel)
@@ -1479,7 +1477,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
         }
     }
 
-    @l(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun refreshLoginInfo(event: MessageEvent.AccountEvent) {
         refreshAccountView(event.account)
     }
@@ -1642,7 +1640,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
 
 
 
-    @l(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun updateUserInfo(event: MessageEvent.UserInfoUpdateEvent) {
         if (event.isUpdate) {
             if(account != null) {
@@ -1650,11 +1648,11 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                 StatisticsManager.getInstance().setUserId("" + account!!.uid)
             }
         }
-        c_2.c().r(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
 
-    @l(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun updateUserPic( event: MessageEvent.UserPicUpdateEvent ){
         // A null bitmap leaves the current avatar unchanged.
         if (event.bitmap != null) {

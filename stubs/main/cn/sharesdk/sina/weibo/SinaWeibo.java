@@ -1,0 +1,17 @@
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+/** Stand-in for ShareSDK's SinaWeibo platform (not served); see Platform. */
+public class SinaWeibo extends Platform {
+    public static final String NAME = "SinaWeibo";
+
+    public SinaWeibo() {
+        super("name", "avatar_large");
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
