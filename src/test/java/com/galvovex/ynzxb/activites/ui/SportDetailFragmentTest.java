@@ -128,4 +128,96 @@ public class SportDetailFragmentTest {
         assertEquals(URL, shared.get("url"));
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void navigationStartsTheMapOnlyForALoggedInUserAndAPositiveSportId() throws Exception {
+        SportDetailFragment sport = fragment(open(URL + "&vSign=abc", null));
+        SportDetailFragment.JsBridge bridge = (SportDetailFragment.JsBridge) page(sport.frameLayout).getJavascriptInterface("activites_app");
+        bridge.startNavigation("{\"sportID\":7}");
+        assertTrue(nextStarted().getComponent().getClassName().endsWith("LoginActivity"));
+        login(1);
+        reset();
+        bridge.startNavigation("{\"sportID\":7}");
+        Intent map = nextStarted();
+        assertEquals("com.galvovex.ynzxb.map.BaiduMapActivity", map.getComponent().getClassName());
+        assertEquals("7", map.getStringExtra("sportID"));
+        assertEquals("abc", map.getStringExtra("vSign"));
+        reset();
+        bridge.startNavigation("{\"sportID\":0}");
+        reset();
+        bridge.startNavigation("not json");
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void scanAsksForTheCameraThenStartsCityLookupOrReportsNoNetwork() throws Exception {
+        SportDetailActivity activity = open(URL, null);
+        SportDetailFragment sport = fragment(activity);
+        tap(sport.sport_right_scan);
+        assertTrue(nextStarted().getComponent().getClassName().endsWith("LoginActivity"));
+        login(1);
+        tap(sport.sport_right_scan);
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app().getString(com.galvovex.ynzxb.R.string.camera_can), org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
+        tap(ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        String[] camera = {android.Manifest.permission.CAMERA};
+        assertArrayEquals(camera, org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        activity.onRequestPermissionsResult(100, camera, new int[]{0});
+        assertTrue(new com.galvovex.ynzxb.util.CityUtils(app()).isStarted());
+
+        reset();
+        android.net.ConnectivityManager connectivity = app().getSystemService(android.net.ConnectivityManager.class);
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(camera);
+        tap(sport.sport_right_scan);
+        assertFalse(new com.galvovex.ynzxb.util.CityUtils(app()).isStarted());
+        assertEquals(app().getString(com.galvovex.ynzxb.R.string.network_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void linksLeaveAsIntentsLoadWithHeadersCheckLoginOrAreBlocked() {
+        login(1);
+        SportDetailFragment sport = fragment(open(URL, null));
+        ShadowWebView page = page(sport.frameLayout);
+        android.webkit.WebView system = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) sport.frameLayout.getChildAt(0)).getView();
+        android.webkit.WebViewClient client = page.getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(system, "market://details?id=x"));
+        Intent out = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertTrue(out.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertNull(out.getComponent());
+
+        client.shouldOverrideUrlLoading(system, "checkuserlogin://");
+        assertTrue(page.getLastLoadedUrl().startsWith("javascript: userLogin('{\"uid\":42"));
+
+        assertTrue(client.shouldOverrideUrlLoading(system, "https://h/other"));
+        assertEquals("https://h/other", page.getLastLoadedUrl());
+        assertEquals("ynzxb", page.getLastAdditionalHttpHeaders().get("sid"));
+
+        assertTrue(client.shouldOverrideUrlLoading(system, "tel:110"));
+        assertEquals("https://h/other", page.getLastLoadedUrl());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void eventsReloadLogOutAndSyncTheLoginOnReturn() throws Exception {
+        org.robolectric.android.controller.ActivityController<SportDetailActivity> screen =
+                start(SportDetailActivity.class, new Intent(app(), SportDetailActivity.class).putExtra("url", URL));
+        SportDetailFragment sport = fragment(screen.get());
+        ShadowWebView page = page(sport.frameLayout);
+        String loaded = page.getLastLoadedUrl();
+        com.galvovex.common.utils.ACache.get(app()).put("user_id", "9");
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new com.galvovex.ynzxb.common.MessageEvent.LogoutEvent());
+        assertEquals("javascript: userLogout('{\"uid\":\"9\"}')", page.getLastLoadedUrl());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.galvovex.ynzxb.common.MessageEvent.SportEvent("1"));
+        assertTrue(page.getLastLoadedUrl().startsWith("javascript:"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.galvovex.ynzxb.common.MessageEvent.SportEvent("2"));
+        assertEquals(loaded, page.getLastLoadedUrl());
+
+        tap(sport.sport_right_scan);
+        login(1);
+        screen.pause().resume();
+        assertEquals(loaded.replace("uid=0", "uid=42"), page.getLastLoadedUrl());
+    }
 }
