@@ -61,13 +61,18 @@ public final class TestSupport {
         account.nickName = "Tester";
         account.scores = 10;
         account.mobile = "13800000000";
+        account.inviteCode = "INV42";
+        account.faceUrl = "";
         account.userGroupID = userGroupID;
         account.isSuccess = true;
-        ACache cache = ACache.get(app());
-        cache.put("login", new Gson().toJson(account));
-        cache.put("user_id", "42");
+        save(account);
+        ACache.get(app()).put("user_id", "42");
         AppState.isLoginState = true;
         return account;
+    }
+
+    public static void save(Account account) {
+        ACache.get(app()).put("login", new Gson().toJson(account));
     }
 
     public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
