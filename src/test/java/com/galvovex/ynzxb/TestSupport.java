@@ -17,6 +17,8 @@ import com.galvovex.ynzxb.util.CityUtils;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,12 +28,22 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shared steps of the screen tests: start screens, sign in, tap, read the page. */
-public final class TestSupport {
+/** Base of the screen tests: each test starts clean and its screens are closed after it; shared steps. */
+public abstract class TestSupport {
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     public static ReaderApplication app() {
         return (ReaderApplication) RuntimeEnvironment.getApplication();
+    }
+
+    @Before
+    public void startClean() throws Exception {
+        reset();
+    }
+
+    @After
+    public void closeScreens() {
+        finish();
     }
 
     /** Clears what outlives a test: the tap filter, the city state and sticky events. */

@@ -19,8 +19,6 @@ import com.galvovex.ynzxb.common.MessageEvent;
 import com.galvovex.ynzxb.home.ui.HomeActivityNew;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +28,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.Serializable;
 
 @RunWith(RobolectricTestRunner.class)
-public class AiFragmentTest {
+public class AiFragmentTest extends com.galvovex.ynzxb.TestSupport {
     private static final String URL = "http://h/ai?q=1";
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
-
-    @After
-    public void tearDown() {
-        finish();
-    }
 
     private ActivityController<AiDetailActivity> open(Serializable column) {
         return start(AiDetailActivity.class, new Intent(app(), AiDetailActivity.class).putExtra("url", URL).putExtra("column", column));

@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import com.galvovex.ynzxb.bean.Column;
 import com.galvovex.ynzxb.home.ui.HomeActivityNew;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,18 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-public class SportDetailFragmentTest {
+public class SportDetailFragmentTest extends com.galvovex.ynzxb.TestSupport {
     private static final String URL = "http://h/sport_detail?id=5";
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
-
-    @After
-    public void tearDown() {
-        finish();
-    }
 
     private SportDetailActivity open(String url, Column access) {
         Intent intent = new Intent(app(), SportDetailActivity.class).putExtra("url", url).putExtra("Column", access);

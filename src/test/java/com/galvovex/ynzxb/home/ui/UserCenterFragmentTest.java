@@ -15,8 +15,6 @@ import com.galvovex.ynzxb.common.MessageEvent;
 import com.galvovex.ynzxb.core.AppState;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,18 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterFragmentTest {
+public class UserCenterFragmentTest extends com.galvovex.ynzxb.TestSupport {
     private HomeActivityNew home;
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
-
-    @After
-    public void tearDown() {
-        finish();
-    }
 
     private HomeActivityNew open() {
         home = start(HomeActivityNew.class, null).get();
