@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.galvovex.common.utils.LogUtils;
 import com.galvovex.ynzxb.R;
 import com.galvovex.ynzxb.ReaderApplication;
 import com.galvovex.ynzxb.base.BaseActivity;
@@ -25,7 +26,10 @@ import com.galvovex.ynzxb.common.BaseWebViewClient;
 import com.galvovex.ynzxb.common.HeaderUtils;
 import com.galvovex.ynzxb.common.InviteUrlUtils;
 import com.galvovex.ynzxb.common.MessageEvent;
+import com.galvovex.ynzxb.core.AppState;
+import com.galvovex.ynzxb.digital.utils.ClickFilter;
 import com.galvovex.ynzxb.home.ui.HomeActivityNew;
+import com.galvovex.ynzxb.login.LoginLauncher;
 import com.galvovex.ynzxb.memberCenter.beans.Account;
 import com.galvovex.ynzxb.util.SoftKeyBoardListener;
 import com.galvovex.ynzxb.util.ScreenUtils;
@@ -34,11 +38,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import bridge.JsBridge;
-import com.galvovex.ynzxb.digital.utils.ClickFilter;
 import helper.ActivityHelper;
-import com.galvovex.common.utils.LogUtils;
-import com.galvovex.ynzxb.login.LoginLauncher;
-import com.galvovex.ynzxb.core.AppState;
 
 import java.util.HashMap;
 
