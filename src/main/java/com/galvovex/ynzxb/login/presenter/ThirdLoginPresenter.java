@@ -25,9 +25,10 @@ import java.util.concurrent.Executors;
 /** Signs a third-party user in at the app server and hands the answer to the view on the main thread. */
 public class ThirdLoginPresenter {
     private static final String TAG = "ThirdLoginPresenter";
+    /** One worker for every presenter's requests, so no screen leaves a thread behind. */
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private final Activity activity;
     private final LoginView loginView;
-    private ExecutorService executor;
     private Handler mainHandler;
 
     public ThirdLoginPresenter(Activity activity, LoginView loginView) {
@@ -36,7 +37,6 @@ public class ThirdLoginPresenter {
     }
 
     public void init() {
-        executor = Executors.newSingleThreadExecutor();
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -45,7 +45,7 @@ public class ThirdLoginPresenter {
         HashMap<String, String> form = new HashMap<>(params);
         form.put("userPhoto", userPhoto);
         String url = HostConfig.getInstance().baseUrl + "/api/thirdLogin";
-        executor.execute(() -> {
+        EXECUTOR.execute(() -> {
             Account account = null;
             try {
                 account = post(url, form);
