@@ -15,9 +15,14 @@ public class JsBridge {
         this.fragment = fragment;
     }
 
-    /** The page asks for a signed-in user: the check (which opens login if needed) runs on the UI thread. */
+    /**
+     * The page asks for a signed-in user: on the UI thread, if the page is the app server's own,
+     * the check (which opens login if needed) runs.
+     */
     @JavascriptInterface
     public void checkUserLogin() {
-        activity.runOnUiThread(fragment::checkUserLoggedIn);
+        activity.runOnUiThread(() -> {
+            if (fragment.isAppPage()) fragment.checkUserLoggedIn();
+        });
     }
 }

@@ -39,6 +39,7 @@ public abstract class TestSupport {
     @Before
     public void startClean() throws Exception {
         reset();
+        com.galvovex.ynzxb.net.HostConfig.getInstance().baseUrl = app().configBean.baseUrl;
     }
 
     @After

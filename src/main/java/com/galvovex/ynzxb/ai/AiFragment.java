@@ -310,7 +310,7 @@ public class AiFragment extends BaseFragment2 {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             super.shouldOverrideUrlLoading(view, url);
             String oldUrl = webView.getUrl();
-            if (url.toLowerCase().startsWith("checkuserlogin")) {
+            if (url.toLowerCase().startsWith("checkuserlogin") && isAppPage()) {
                 checkUserLoggedIn();
                 return true;
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.galvovex.common.utils.ACache;
 import com.galvovex.ynzxb.ConfigBean;
 import com.galvovex.ynzxb.ReaderApplication;
 import com.galvovex.ynzxb.memberCenter.beans.Account;
+import com.galvovex.ynzxb.net.HostConfig;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -112,6 +114,12 @@ public abstract class BaseFragment2 extends Fragment {
 
     public Account getCurrentUser() {
         return readerApp.getAccountInfo();
+    }
+
+    /** True while the page shown is the app server's own (same host and port): only such pages reach the app. */
+    public boolean isAppPage() {
+        String page = webView == null ? null : webView.getUrl();
+        return page != null && Uri.parse(HostConfig.getInstance().baseUrl).getAuthority().equalsIgnoreCase(Uri.parse(page).getAuthority());
     }
 
     /** True when there is no parent fragment or the parent is shown. */

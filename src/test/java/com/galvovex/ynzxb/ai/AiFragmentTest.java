@@ -29,7 +29,7 @@ import java.io.Serializable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AiFragmentTest extends com.galvovex.ynzxb.TestSupport {
-    private static final String URL = "http://h/ai?q=1";
+    private static final String URL = "http://localhost:8080/h5/ai?q=1";
 
     private ActivityController<AiDetailActivity> open(Serializable column) {
         return start(AiDetailActivity.class, new Intent(app(), AiDetailActivity.class).putExtra("url", URL).putExtra("column", column));
@@ -180,10 +180,16 @@ public class AiFragmentTest extends com.galvovex.ynzxb.TestSupport {
     }
 
     @Test
-    public void pageBridgeRunsTheLoginCheckOnTheUiThread() {
+    public void pageBridgeRunsTheLoginCheckOnTheUiThreadForTheAppServersPagesOnly() {
         AiFragment ai = ai(open(null).get());
-        ((bridge.JsBridge) page(ai.frameLayout).getJavascriptInterface("activites_app")).checkUserLogin();
+        bridge.JsBridge bridge = (bridge.JsBridge) page(ai.frameLayout).getJavascriptInterface("activites_app");
+        bridge.checkUserLogin();
         idle();
         assertTrue(nextStarted().getComponent().getClassName().endsWith("LoginActivity"));
+        ((com.tencent.smtt.sdk.WebView) ai.frameLayout.getChildAt(0)).loadUrl("https://other.example/x");
+        bridge.checkUserLogin();
+        idle();
+        assertTrue(page(ai.frameLayout).getWebViewClient().shouldOverrideUrlLoading(system(ai), "checkuserlogin://"));
+        assertNull(nextStarted());
     }
 }

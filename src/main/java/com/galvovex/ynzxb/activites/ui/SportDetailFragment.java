@@ -1,5 +1,6 @@
 package com.galvovex.ynzxb.activites.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -128,9 +129,10 @@ public class SportDetailFragment extends BaseFragment2 {
                 public void run() {
                     try
                     {
-                        // If the user is not logged in or must still bind a phone, the login
-                        // screen opens instead and nothing is navigated.
-                        if(checkLoginAndBind()) {
+                        // A page that is not the app server's navigates nothing. If the user is
+                        // not logged in or must still bind a phone, the login screen opens instead
+                        // and nothing is navigated.
+                        if(isAppPage() && checkLoginAndBind()) {
                             if(ClickFilter.isFastClick()) {
                                 //不可连续点击跳转
                                 return;
@@ -433,7 +435,7 @@ public class SportDetailFragment extends BaseFragment2 {
 
     private void syncWebLogin(){
         needLoginOnResume = false;
-        if (AppState.isLoginState) {
+        if (AppState.isLoginState && isAppPage()) {
             ThirdLoginManager.getInstance().login(activity, null, webView, null, false);
         }
     }
@@ -566,7 +568,8 @@ public class SportDetailFragment extends BaseFragment2 {
             String currentUrl = webView.getUrl();
 
             // Intent-scheme links leave the WebView. Clearing component and selector and requiring
-            // BROWSABLE keeps the link from naming a specific in-app component.
+            // BROWSABLE keeps the link from naming a specific in-app component. With no app to
+            // take the link, nothing opens.
             if (!StringUtils.isEmpty(url) && UrlUtils.isIntentScheme(UrlUtils.getScheme(url))) {
                 //交给应用商店或者三方 APP 处理
                 Uri uri = Uri.parse(url);
@@ -574,8 +577,12 @@ public class SportDetailFragment extends BaseFragment2 {
                 it.addCategory(Intent.CATEGORY_BROWSABLE);
                 it.setComponent(null);
                 it.setSelector(null);
-                startActivity(it);
-            } else if (url.toLowerCase().startsWith("checkuserlogin")) {// JS鉴权
+                try {
+                    startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            } else if (url.toLowerCase().startsWith("checkuserlogin") && isAppPage()) {// JS鉴权
                 if(checkLoginAndBind()) {
                     syncWebLogin();
                 }
@@ -600,10 +607,11 @@ public class SportDetailFragment extends BaseFragment2 {
                     }
                 } else {
                     view.loadUrl(url, HeaderUtils.buildHeaders(view.getUrl()));
-                    return false;
+                    return true;
                 }
             }
-            // Anything that is neither an intent scheme, checkuserlogin nor a web URL is blocked.
+            // Anything else is blocked: another scheme, or checkuserlogin from a page that is not
+            // the app server's.
             return true;
         }
 

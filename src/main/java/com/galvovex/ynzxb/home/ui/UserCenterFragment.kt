@@ -201,7 +201,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
             scoreTv!!.setText(xh_user.scores.toString() + app.configBean.OverallSetting.scoreMallUnit)
             if (!StringUtils.isEmpty(xh_user.faceUrl)) {
                 // Off Wi-Fi a local placeholder is shown instead of the remote image. lastFaceUrl
-                // is still updated below.
+                // only records an image that was requested.
                 if (!appStatus.isWiFi) {
                     avatarIv!!.setImageDrawable(mContext.resources.getDrawable(R.drawable.sub_normal_icon11))
                 } else {
@@ -214,8 +214,8 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                             GrayscaleUtils.applyGray(avatarIv)
                         }
                     }
+                    lastFaceUrl = xh_user.faceUrl
                 }
-                lastFaceUrl = xh_user.faceUrl
             }
             if (AppState.getInstance().isShowVerifiedTag) {
                 shadowImg!!.visibility = View.VISIBLE
@@ -247,13 +247,13 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
     fun getUserJiFenScore(jiFenMessageEvent: MessageEvent.JiFenEvent) {
         val xh_user = currentAccount
         refreshAccountView(xh_user)
-        if (jiFenMessageEvent.addScores > 0) {
+        if (xh_user != null && jiFenMessageEvent.addScores > 0) {
             xh_user!!.scores = (xh_user!!.scores + jiFenMessageEvent.addScores)
         }
-        if (jiFenMessageEvent.scores > 0) {
+        if (xh_user != null && jiFenMessageEvent.scores > 0) {
             xh_user!!.scores = (jiFenMessageEvent.scores)
         }
-        if (jiFenMessageEvent.inviteNum > 0) {
+        if (xh_user != null && jiFenMessageEvent.inviteNum > 0) {
             xh_user!!.inviteNum = (jiFenMessageEvent.inviteNum)
         }
         if (jiFenMessageEvent.interaction != null) {
@@ -281,11 +281,12 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
     }
 
     /**
-     * A null account is the failure path: it clears every per-platform flag, marks the app logged
-     * out and shows the failure toast. loginInProgress is cleared on both paths.
+     * A null account, or one whose login failed, is the failure path: it clears every per-platform
+     * flag, marks the app logged out and shows the failure toast. loginInProgress is cleared on
+     * both paths.
      */
     override fun loginComplete(loginAccount: Account?, isLoginStateOf: Boolean) {
-        if (loginAccount != null) {
+        if (loginAccount != null && isLoginStateOf && loginAccount.isSuccess) {
             //登录成功保存数据
             account = loginAccount
             AppState.loginFlag = isLoginStateOf
@@ -330,8 +331,6 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                     }
 
                 }
-                // LoginStateEvent(true) is sent whenever isLoginStateOf is true, including when
-                // loginAccount.isSuccess is false.
                 EventBus.getDefault().postSticky(MessageEvent.LoginStateEvent(true))
             }
         } else {
@@ -356,9 +355,9 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
         dismissAuthorizingDialog()
         val loginState = AppState.isLoginState
         if (!loginState) {
-            account!!.uid = 0
-            account!!.userID = ("0")
-            account!!.isSuccess = false
+            account?.uid = 0
+            account?.userID = ("0")
+            account?.isSuccess = false
         }
         refreshAccountView(account)
     }
@@ -1410,7 +1409,8 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
         var userPhoto = ""
         var unionid = ""
 
-        // An empty response map sends no login request and leaves loginType unchanged.
+        // An empty response map sends no login request, leaves loginType unchanged and fails the
+        // login.
         if (res.size > 0) {
             when (userType) {
                 "SinaWeibo" -> {
@@ -1461,6 +1461,8 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                 ),
                 userPhoto
             )
+        } else {
+            loginComplete(null, false)
         }
     }
 
@@ -1565,13 +1567,12 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
             var imageKey:String = ""
 
             // These checks run in order and use contains, so the first matching keyword wins. A
-            // key containing "jifen" takes the mall icon even if it also contains a later keyword.
-            // A key that matches nothing, such as a block entry, keeps imgId 0 and an empty
-            // imageKey.
+            // key containing "jifen" takes the mall icon unless it is a "zhuanjifen" key. A key
+            // that matches nothing, such as a block entry, keeps imgId 0 and an empty imageKey.
             if (strs.get(1).contains("zhanneixin")) {
                 imgId = R.drawable.icon_tab_zhanneixin
                 imageKey = "icon_tab_zhanneixin"
-            } else if (strs.get(1).contains("jifen")) {
+            } else if (strs.get(1).contains("jifen") && !strs.get(1).contains("zhuanjifen")) {
                 imgId = R.drawable.icon_tab_jifen_mall
                 imageKey = "icon_tab_jifen_mall"
             } else if (strs.get(1).contains("youzan")) {

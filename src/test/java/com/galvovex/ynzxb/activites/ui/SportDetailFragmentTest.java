@@ -2,6 +2,7 @@ package com.galvovex.ynzxb.activites.ui;
 
 import static com.galvovex.ynzxb.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportDetailFragmentTest extends com.galvovex.ynzxb.TestSupport {
-    private static final String URL = "http://h/sport_detail?id=5";
+    private static final String URL = "http://localhost:8080/h5/sport_detail?id=5";
 
     private SportDetailActivity open(String url, Column access) {
         Intent intent = new Intent(app(), SportDetailActivity.class).putExtra("url", url).putExtra("Column", access);
@@ -134,6 +135,9 @@ public class SportDetailFragmentTest extends com.galvovex.ynzxb.TestSupport {
         bridge.startNavigation("{\"sportID\":0}");
         reset();
         bridge.startNavigation("not json");
+        ((com.tencent.smtt.sdk.WebView) sport.frameLayout.getChildAt(0)).loadUrl("https://other.example/x");
+        reset();
+        bridge.startNavigation("{\"sportID\":7}");
         assertNull(nextStarted());
     }
 
@@ -184,8 +188,11 @@ public class SportDetailFragmentTest extends com.galvovex.ynzxb.TestSupport {
         assertEquals("ynzxb", page.getLastAdditionalHttpHeaders().get("sid"));
 
         assertTrue(client.shouldOverrideUrlLoading(system, "tel:110"));
+        client.shouldOverrideUrlLoading(system, "checkuserlogin://");
         assertEquals("https://h/other", page.getLastLoadedUrl());
         assertNull(nextStarted());
+        shadowOf(app()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(system, "intent://scan/#Intent;scheme=nothing;end"));
     }
 
     @Test

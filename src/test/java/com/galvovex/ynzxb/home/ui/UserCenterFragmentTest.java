@@ -150,7 +150,7 @@ public class UserCenterFragmentTest extends com.galvovex.ynzxb.TestSupport {
         assertEquals("搜索", item(1).getName());
         assertEquals(R.drawable.icon_tab_search, item(1).getImgId());
         assertEquals("我的积分", item(2).getName());
-        assertEquals(R.drawable.icon_tab_jifen_mall, item(2).getImgId());
+        assertEquals(R.drawable.icon_tab_my_zhuanjifen, item(2).getImgId());
         assertEquals("我要爆料", item(10).getName());
         assertEquals("设置", item(15).getName());
     }
@@ -232,6 +232,9 @@ public class UserCenterFragmentTest extends com.galvovex.ynzxb.TestSupport {
         open();
         tap(view(2131299938));
         assertEquals("SocialHubActivity", screen(nextStarted()));
+        shadowOf(app()).checkActivities(true);
+        tap(view(R.id.user_header_phone_iv));
+        assertEquals("SocialHubActivity", screen(nextStarted()));
         tap(view(2131299934));
         assertTrue(nextStarted().getStringExtra("url").endsWith("/myScore?uid=42&sid=ynzxb"));
         account.mobile = "";
@@ -291,6 +294,46 @@ public class UserCenterFragmentTest extends com.galvovex.ynzxb.TestSupport {
             EventBus.getDefault().unregister(this);
             server.stop();
         }
+    }
+
+    @Test
+    public void aLoginTheServerRefusesClosesTheDialogAndStaysLoggedOut() throws Exception {
+        com.sun.net.httpserver.HttpServer refusing = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/api/thirdLogin", exchange -> {
+            byte[] body = "{\"uid\":7,\"isSuccess\":false}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        HostConfig.getInstance().baseUrl = "http://127.0.0.1:" + refusing.getAddress().getPort();
+        try {
+            ACache.get(app()).put("cache_private_where_or_not_approve", "true");
+            PackageInfo qq = new PackageInfo();
+            qq.packageName = "com.tencent.mobileqq";
+            shadowOf(app().getPackageManager()).installPackage(qq);
+            ShareSDK.setUser(QZone.NAME, "qq-7", "QQ Nick", "", null);
+            open();
+            tap(view(R.id.user_header_qq_iv));
+            waitFor(() -> app().getString(R.string.login_fail).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(AppState.isLoginState);
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
+    @Test
+    public void eventsWithoutAStoredAccountKeepTheHeaderRight() {
+        open();
+        EventBus.getDefault().postSticky(new MessageEvent.JiFenEvent(5, 0, 0, null));
+        assertNull(EventBus.getDefault().getStickyEvent(MessageEvent.JiFenEvent.class));
+        Account account = login(1);
+        EventBus.getDefault().postSticky(new MessageEvent.AccountEvent(account));
+        assertEquals(View.VISIBLE, view(R.id.user_header_login_lay).getVisibility());
+        AppState.isLoginState = false;
+        EventBus.getDefault().postSticky(new MessageEvent.LogoutEvent());
+        assertEquals(View.VISIBLE, view(R.id.user_header_new_login_lay).getVisibility());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
