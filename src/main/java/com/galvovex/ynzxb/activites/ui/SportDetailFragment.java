@@ -42,7 +42,7 @@ import com.galvovex.ynzxb.util.StringUtils;
 import com.galvovex.ynzxb.util.UrlUtils;
 import com.galvovex.ynzxb.util.CityUtils;
 import com.galvovex.ynzxb.widget.NewShareAlertDialogRecyclerview;
-import com.hjq.toast.m;
+import com.hjq.toast.Toaster;
 import com.tencent.smtt.sdk.WebView;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -467,7 +467,7 @@ public class SportDetailFragment extends BaseFragment2 {
                     cityUtils.setCallback(new CityUtils.Callback() {
                     });
                 } else {
-                    m.j(getResources().getString(R.string.network_error));
+                    Toaster.show(getResources().getString(R.string.network_error));
                 }
             }
             @Override

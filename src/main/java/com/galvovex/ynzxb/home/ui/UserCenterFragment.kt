@@ -63,7 +63,7 @@ import com.galvovex.ynzxb.util.StringUtils
 import com.galvovex.ynzxb.welcome.presenter.StatisticsPresenter
 import com.galvovex.ynzxb.widget.WaveView
 import com.galvovex.ynzxb.widget.materialdialogs.MaterialDialog
-import com.hjq.toast.m
+import com.hjq.toast.Toaster
 
 import java.util.ArrayList
 import java.util.Collections
@@ -314,7 +314,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                     // So it is set before the AccountEvent is created and passed on.
                     AppState.isLoginState = (true)
                     EventBus.getDefault().postSticky(MessageEvent.AccountEvent(loginAccount))
-                    m.j(resources.getString(R.string.login_success))
+                    Toaster.show(resources.getString(R.string.login_success))
                     dismissAuthorizingDialog()
                     // onLogin receives "1" for a first registration and "2" for a returning login.
                     if (loginAccount.isFirstRegister) StatisticsManager.getInstance().onLogin("1","0") else StatisticsManager.getInstance().onLogin("2","0")
@@ -340,7 +340,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
             isAuthorizingFacebook = false
             AppState.isLoginState = (false)
             dismissAuthorizingDialog()
-            m.j(resources.getString(R.string.login_fail))
+            Toaster.show(resources.getString(R.string.login_fail))
         }
         loginInProgress = false
     }
@@ -699,7 +699,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                     }
                 }
             } else {
-                m.j(resources.getString(R.string.baoliao_uploading_waiting))
+                Toaster.show(resources.getString(R.string.baoliao_uploading_waiting))
             }
         } else if (title == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_setting) {
             if (!ClickFilter.isFastClick()) {
@@ -1108,7 +1108,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                                 "com.tencent.mobileqq"
                             )
                         ) {
-                            m.j(mContext.getString(R.string.open_error_not_install_qq))
+                            Toaster.show(mContext.getString(R.string.open_error_not_install_qq))
                             return
                         }
                         mCache.put(
@@ -1124,7 +1124,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                         // QQ authorisation only adds the waiting toast.
                         if (isAuthorizingQQ) {
                             //如果正在授权QQ，提示等一会
-                            m.j(resources.getString(R.string.login_waiting))
+                            Toaster.show(resources.getString(R.string.login_waiting))
                             return
                         }
                         //授权QQ
@@ -1157,7 +1157,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                                 "com.tencent.mm"
                             )
                         ) {
-                            m.j(mContext.getString(R.string.open_error_not_install_wechat))
+                            Toaster.show(mContext.getString(R.string.open_error_not_install_wechat))
                             return
                         }
                         mCache.put("cache_private_where_or_not_approve", "true")
@@ -1168,7 +1168,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                         showAuthorizingDialog(loginingString)
                         if (isAuthorizingWechat) {
                             //如果正在授权微信，提示等一会
-                            m.j(resources.getString(R.string.login_waiting))
+                            Toaster.show(resources.getString(R.string.login_waiting))
                             return
                         }
                         //授权微信
@@ -1204,7 +1204,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                                 "com.sina.weibo"
                             )
                         ) {
-                            m.j(mContext.getString(R.string.open_error_not_install_sina))
+                            Toaster.show(mContext.getString(R.string.open_error_not_install_sina))
                             return
                         }
                         mCache.put("cache_private_where_or_not_approve", "true")
@@ -1215,7 +1215,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                         showAuthorizingDialog(loginingString)
                         if (isAuthorizingSina) {
                             //如果正在授权新浪微博，提示等一会
-                            m.j(resources.getString(R.string.login_waiting))
+                            Toaster.show(resources.getString(R.string.login_waiting))
                             return
                         }
                         //授权新浪微博
@@ -1232,7 +1232,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                         val loginingString =resources.getString(R.string.login_shouquanzhong)
                         showAuthorizingDialog(loginingString)
                         if (isAuthorizingFacebook) {
-                            m.j(resources.getString(R.string.login_waiting))
+                            Toaster.show(resources.getString(R.string.login_waiting))
                             return
                         }
                         authorize(Facebook(), "isAuthorizeFacebook")

@@ -3,9 +3,9 @@ package com.hjq.toast;
 import android.content.Context;
 import android.widget.Toast;
 
-/** Stand-in for the toast library (not served), kept under the name the app calls: j shows a Toast. */
-public class m {
-    public static void j(CharSequence text) {
+/** Stand-in for the toast library (not served): show shows an Android Toast. */
+public class Toaster {
+    public static void show(CharSequence text) {
         Toast.makeText(application(), text, Toast.LENGTH_SHORT).show();
     }
 
