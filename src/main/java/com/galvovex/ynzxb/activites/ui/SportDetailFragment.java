@@ -187,8 +187,8 @@ public class SportDetailFragment extends BaseFragment2 {
      */
     private String getVSign(){
         if(!StringUtils.isBlank(url)){
-            Uri testUri = Uri.parse(url);
-            return testUri.getQueryParameter("vSign");
+            Uri uri = Uri.parse(url);
+            return uri.getQueryParameter("vSign");
         }
         return "";
     }
@@ -230,9 +230,8 @@ public class SportDetailFragment extends BaseFragment2 {
             //主题背景色
             if (!url.contains("themeColor")) {
                 if (themeConfig.themeColor != null && !themeConfig.themeColor.equals("")) {
-                    String color = themeConfig.themeColor;
                     // Drops the first character of the color string, e.g. "#FF0000" -> "FF0000".
-                    color = color.substring(1, color.length());
+                    String color = themeConfig.themeColor.substring(1);
                     url = url + "&themeColor=" + color;
                 }
             }
@@ -289,16 +288,13 @@ public class SportDetailFragment extends BaseFragment2 {
         // Inside SportDetailActivity the bar sits below the status bar (status bar height + 1dp).
         // Elsewhere it gets a 10dp margin and no back button.
         if (activity instanceof SportDetailActivity) {
-            int topMargin = readerApp.staBarHeight + DimenUtils.dpToPx(context,1.0F);
-            relativeParams.topMargin = topMargin;
+            relativeParams.topMargin = readerApp.staBarHeight + DimenUtils.dpToPx(context,1.0F);
         } else if (activity instanceof HomeActivityNew) {
-            currentIndex = ((HomeActivityNew) getActivity()).currentIndex;
+            currentIndex = ((HomeActivityNew) activity).currentIndex;
             sport_left_back.setVisibility(View.GONE);
-            int topMargin = DimenUtils.dpToPx(context,10.0F);
-            relativeParams.topMargin = topMargin;
+            relativeParams.topMargin = DimenUtils.dpToPx(context,10.0F);
         } else {
-            int topMargin = DimenUtils.dpToPx(context,10.0F);
-            relativeParams.topMargin = topMargin;
+            relativeParams.topMargin = DimenUtils.dpToPx(context,10.0F);
             sport_left_back.setVisibility(View.GONE);
         }
 
@@ -420,7 +416,7 @@ public class SportDetailFragment extends BaseFragment2 {
     private void logoutWebUser(){
         // Runs only while logged out. It calls the page's userLogout function with the stored user
         // id so the web session matches the app.
-        if (getCurrentUser() == null || AppState.isLoginState == false) {
+        if (getCurrentUser() == null || !AppState.isLoginState) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -499,7 +495,7 @@ public class SportDetailFragment extends BaseFragment2 {
                     NewShareAlertDialogRecyclerview shareDialog = new NewShareAlertDialogRecyclerview(
                             context, shareTitle, Integer.valueOf(sportId), "",shareContent,
                             "10", String.valueOf(-1), shareImageUrl, originalUrl,
-                            sportId + "", sportId + "", null, null);
+                            sportId, sportId, null, null);
                     shareDialog.showDialog(activity, false, 10);
                     shareDialog.setSourceId("20");
                     shareDialog.setupViews();
@@ -573,12 +569,12 @@ public class SportDetailFragment extends BaseFragment2 {
             if (!StringUtils.isEmpty(url) && UrlUtils.isIntentScheme(UrlUtils.getScheme(url))) {
                 //交给应用商店或者三方 APP 处理
                 Uri uri = Uri.parse(url);
-                Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                it.addCategory(Intent.CATEGORY_BROWSABLE);
-                it.setComponent(null);
-                it.setSelector(null);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
                 try {
-                    startActivity(it);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -616,11 +612,11 @@ public class SportDetailFragment extends BaseFragment2 {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
         }
 
         @Override
-        public void onPageFinished(WebView view, String paramString) {
+        public void onPageFinished(WebView view, String url) {
             // Only after the first page finishes, a logged-out app state is pushed to the page
             // once.
             if (firstPageLoad) {
