@@ -122,10 +122,10 @@ public class AiFragment extends BaseFragment2 {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        requestAudioFocus2();
+        requestAudioFocus();
     }
 
-    public void requestAudioFocus2() {
+    public void requestAudioFocus() {
         if (webView != null) {
             //申请短暂的音频焦点
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -136,7 +136,7 @@ public class AiFragment extends BaseFragment2 {
     @Override
     public void onPause() {
         super.onPause();
-        requestAudioFocus2();
+        requestAudioFocus();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class AiFragment extends BaseFragment2 {
 
         if (!(activity instanceof AiDetailActivity)) {
             if (activity instanceof HomeActivityNew) {
-                homeTabIndex = ((HomeActivityNew) getActivity()).currentIndex;
+                homeTabIndex = ((HomeActivityNew) activity).currentIndex;
             }
         }
 
@@ -222,9 +222,9 @@ public class AiFragment extends BaseFragment2 {
 
     private void buildUrl() {
         if (!StringUtils.isEmpty(url)) {
-            HashMap deviceParams = InviteUrlUtils.getDeviceParams();
-            String deviceID = (String) deviceParams.get("deviceID");
-            String uid = (String) deviceParams.get("uid");
+            HashMap<String, String> deviceParams = InviteUrlUtils.getDeviceParams();
+            String deviceID = deviceParams.get("deviceID");
+            String uid = deviceParams.get("uid");
 
             if (!url.contains("uid")) {
                 if (url.contains("?"))
@@ -241,7 +241,7 @@ public class AiFragment extends BaseFragment2 {
                 url += "&themeGray=" + (themeConfig.isOneKeyGray ? 1 : 0);
 
             if (!url.contains("themeColor") && null != themeConfig.themeColor && !themeConfig.themeColor.equals("")) {
-                String color = themeConfig.themeColor.substring(1, themeConfig.themeColor.length());
+                String color = themeConfig.themeColor.substring(1);
                 url += "&themeColor=" + color;
             }
             if (!url.contains("isHideCloseItem")) {
@@ -287,7 +287,7 @@ public class AiFragment extends BaseFragment2 {
 
     @Override
     protected void onUserInvisible() {
-        requestAudioFocus2();
+        requestAudioFocus();
     }
 
     private class AiWebViewClient extends BaseWebViewClient {
@@ -323,7 +323,7 @@ public class AiFragment extends BaseFragment2 {
                 int hitType = result.getType();
                 LogUtils.d(logTag, logTag + "-BaseFragment-hitType-" + hitType);
                 // 点击了页面中的元素（hitType 非 0）
-                if (hitType != 0) {
+                if (hitType != WebView.HitTestResult.UNKNOWN_TYPE) {
                     if (url.contains("xky_newpage=0") || url.contains("ynzxb")) {
                         view.loadUrl(url, HeaderUtils.buildHeaders(view.getUrl()));
                         return true;
@@ -431,7 +431,7 @@ public class AiFragment extends BaseFragment2 {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
-            requestAudioFocus2();
+            requestAudioFocus();
         }
     }
 
@@ -456,8 +456,8 @@ public class AiFragment extends BaseFragment2 {
                 @Override
                 public void run() {
                     String userid = userPrefs.getAsString("user_id");
-                    String loginJs = Account.userLogout(userid);
-                    webView.loadUrl("javascript: userLogout('" + loginJs + "')", HeaderUtils.buildHeaders(webView.getUrl()));
+                    String logoutJs = Account.userLogout(userid);
+                    webView.loadUrl("javascript: userLogout('" + logoutJs + "')", HeaderUtils.buildHeaders(webView.getUrl()));
                 }
             });
         }
