@@ -113,7 +113,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
      * Codes carried in the MessageEvent instances created by the platform callbacks, one per
      * outcome.
      */
-    private val LOGIN_OF_GIN = 2
+    private val LOGGING_IN = 2
     private val CANCEL = 3
     private val ERROR = 4
     private val COMPLETE = 5
@@ -206,9 +206,8 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                     avatarIv!!.setImageDrawable(mContext.resources.getDrawable(R.drawable.sub_normal_icon11))
                 } else {
                     if (xh_user.faceUrl != lastFaceUrl) {
-                        val requestManager = Glide.with(mContext)
-                        val rmb = requestManager.load(xh_user.faceUrl).skipMemoryCache(true)
-                        rmb.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        Glide.with(mContext).load(xh_user.faceUrl).skipMemoryCache(true)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                             .into(avatarIv!!)
                         if (appStatus.themeGray == 1) {
                             GrayscaleUtils.applyGray(avatarIv)
@@ -248,13 +247,13 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
         val xh_user = currentAccount
         refreshAccountView(xh_user)
         if (xh_user != null && jiFenMessageEvent.addScores > 0) {
-            xh_user!!.scores = (xh_user!!.scores + jiFenMessageEvent.addScores)
+            xh_user.scores = (xh_user.scores + jiFenMessageEvent.addScores)
         }
         if (xh_user != null && jiFenMessageEvent.scores > 0) {
-            xh_user!!.scores = (jiFenMessageEvent.scores)
+            xh_user.scores = (jiFenMessageEvent.scores)
         }
         if (xh_user != null && jiFenMessageEvent.inviteNum > 0) {
-            xh_user!!.inviteNum = (jiFenMessageEvent.inviteNum)
+            xh_user.inviteNum = (jiFenMessageEvent.inviteNum)
         }
         if (jiFenMessageEvent.interaction != null) {
             interactionEntity = jiFenMessageEvent.interaction
@@ -264,9 +263,8 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
             scoreTv!!.setText(xh_user.scores.toString() + app.configBean.OverallSetting.scoreMallUnit)
             nicknameTv!!.setText(xh_user.nickName)
             if (xh_user.faceUrl != lastFaceUrl) {
-                val requestManager = Glide.with(mContext)
-                val rmb = requestManager.load(xh_user.faceUrl).skipMemoryCache(true)
-                rmb.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                Glide.with(mContext).load(xh_user.faceUrl).skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                     .into(avatarIv!!)
             }
             if (appStatus.themeGray == 1) {
@@ -363,7 +361,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun olderVersionSwitch(x: MessageEvent.OlderVersionEvent?) {
+    fun olderVersionSwitch(event: MessageEvent.OlderVersionEvent?) {
         if (headerView != null) {
             user_center_mlv.removeHeaderView(headerView)
         }
@@ -455,11 +453,11 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
         wechat_img.setOnClickListener(this)
         sina_img.setOnClickListener(this)
 
-        // -2 is WRAP_CONTENT for both dimensions. The bottom margin tracks the wave height plus
-        // 12, so a wave value of 30.6 gives a margin of 42.
+        // The bottom margin tracks the wave height plus 12, so a wave value of 30.6 gives a margin
+        // of 42.
         val frameParams = FrameLayout.LayoutParams(
-                -2,
-                -2
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT
         )
         frameParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
         waveView.setOnWaveAnimationListener { y ->
@@ -481,17 +479,17 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
         inflate.setBackgroundColor(bgColor)
         val mlvDrawer = user_center_mlv
         if (mlvDrawer != null) {
-            mlvDrawer.onItemClickListener = AdapterView.OnItemClickListener { adapterView, view, i, l ->
-                onLeftMenuItemClick(adapterView, view, i, l)
+            mlvDrawer.onItemClickListener = AdapterView.OnItemClickListener { adapterView, view, position, id ->
+                onLeftMenuItemClick(adapterView, view, position, id)
             }
         }
     }
 
-    private fun onLeftMenuItemClick(adapterView:AdapterView<*>, view:View, i:Int, l:Long) {
-        // The list has one header view at position 0, so a menu row at position i maps to
-        // visibleTabs[i - 1]. For example, the first menu row is position 1 and maps to index 0.
-        // Adding another header would shift every entry.
-        val homeTab = visibleTabs[i - 1]
+    private fun onLeftMenuItemClick(adapterView:AdapterView<*>, view:View, position:Int, id:Long) {
+        // The list has one header view at position 0, so a menu row at a position maps to
+        // visibleTabs[position - 1]. For example, the first menu row is position 1 and maps to
+        // index 0. Adding another header would shift every entry.
+        val homeTab = visibleTabs[position - 1]
         val intent = Intent()
         val bundle = Bundle()
         val title = homeTab.name
@@ -796,8 +794,8 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
         }
     }
 
-    private fun onBaoLiaoPermissionResult(intent:Intent, bundle:Bundle, isgranted:Boolean){
-        if (isgranted) {
+    private fun onBaoLiaoPermissionResult(intent:Intent, bundle:Bundle, isGranted:Boolean){
+        if (isGranted) {
             intent.setClass(mContext, BaoLiaoActivity::class.java)
             intent.putExtra("isHomeLeft", true)
             intent.putExtras(bundle)
@@ -812,7 +810,6 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
 
     private fun onLoginTextClick(view:View){
         if (!ClickFilter.isFastClick()) {
-            val intent = Intent()
             if (AppState.isLoginState) {
                 //如果部分产品有强制绑定手机号的需求,注册成功后可从登录接口获取isMobile字段来强制绑定
                 if (account != null && account!!.uType>0&& StringUtils.isEmpty(account!!.mobile)&&ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
@@ -835,7 +832,6 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
 
     private fun onNoJifenTextClick(view:View) {
         if (!ClickFilter.isFastClick()) {
-            val intent = Intent()
             if (AppState.isLoginState) {
                 if (account != null && account!!.uType>0&& StringUtils.isEmpty(account!!.mobile)&&ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                     val bundle = Bundle()
@@ -856,7 +852,6 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
 
     private fun onNicknameClick(view:View){
         if (!ClickFilter.isFastClick()) {
-            val intent = Intent()
             if (AppState.isLoginState) {
                 //如果部分产品有强制绑定手机号的需求,注册成功后可从登录接口获取isMobile字段来强制绑定
                 if (currentAccount != null && currentAccount!!.uType>0&& StringUtils.isEmpty(currentAccount!!.mobile)&&ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
@@ -878,7 +873,6 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
 
     private fun onAvatarClick(view:View){
         if (!ClickFilter.isFastClick()) {
-            val intent = Intent()
             if (AppState.isLoginState) {
                 if (currentAccount != null && currentAccount!!.uType>0&& StringUtils.isEmpty(currentAccount!!.mobile)&&ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                     val bundle = Bundle()
@@ -1055,7 +1049,6 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
 
     override fun onClick(v: View?) {
         if (!ClickFilter.isFastClick()) {
-            val intent = Intent()
             val bundle = Bundle()
             val id = v?.id
             if (id != null) {
@@ -1082,11 +1075,11 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                     // Consent counts as given only when the cached value is exactly "true". Any
                     // other value, or no value, stores "false", shows the privacy dialog and ends
                     // the click.
-                    val agree_where_right_or_not =
+                    val privacyConsent =
                         mCache.getAsString(
                             "cache_private_where_or_not_approve"
                         )
-                    if (StringUtils.isEmpty(agree_where_right_or_not) || agree_where_right_or_not != "true") {
+                    if (StringUtils.isEmpty(privacyConsent) || privacyConsent != "true") {
                         mCache.put(
                             "cache_private_where_or_not_approve",
                             "false"
@@ -1131,11 +1124,11 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                         authorize(QZone(), "isAuthorizeQQ")
                     }
                 } else if (id == R.id.user_header_wechat_iv) {
-                    val agree_where_right_or_not =
+                    val privacyConsent =
                         mCache.getAsString(
                             "cache_private_where_or_not_approve"
                         )
-                    if (StringUtils.isEmpty(agree_where_right_or_not) || agree_where_right_or_not != "true") {
+                    if (StringUtils.isEmpty(privacyConsent) || privacyConsent != "true") {
                         mCache.put(
                             "cache_private_where_or_not_approve",
                             "false"
@@ -1178,11 +1171,11 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                         )
                     }
                 } else if (id == R.id.user_header_sina_iv) {
-                    val agree_where_right_or_not =
+                    val privacyConsent =
                         mCache.getAsString(
                             "cache_private_where_or_not_approve"
                         )
-                    if (StringUtils.isEmpty(agree_where_right_or_not) || agree_where_right_or_not != "true") {
+                    if (StringUtils.isEmpty(privacyConsent) || privacyConsent != "true") {
                         mCache.put(
                             "cache_private_where_or_not_approve",
                             "false"
@@ -1223,9 +1216,9 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                     }
                 } else if (id == 2131299930) {
                     // facebook登录按钮
-                    val agree_where_right_or_not =
+                    val privacyConsent =
                             mCache.getAsString("cache_private_where_or_not_approve")
-                    if (!StringUtils.isEmpty(agree_where_right_or_not) && agree_where_right_or_not == "true") {
+                    if (!StringUtils.isEmpty(privacyConsent) && privacyConsent == "true") {
                         mCache.put("cache_private_where_or_not_approve", "true")
                         app.isAgreePrivacy = (true)
                         //登录loading
@@ -1293,27 +1286,26 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
                 )
 
                 //根据平台取得显示名称，发送正在登录的消息
-                val plat = platform
                 // Only QQ, SinaWeibo and Wechat have localised display names here. Any other
                 // platform, Facebook included, shows its raw platform name in the logging-in
                 // message.
                 val platName: String = when {
-                    QZone.NAME == plat.name -> {
+                    QZone.NAME == platform.name -> {
                         resources.getString(R.string.ssdk_qq)
                     }
-                    SinaWeibo.NAME == plat.name -> {
+                    SinaWeibo.NAME == platform.name -> {
                         resources.getString(R.string.ssdk_sinaweibo)
                     }
-                    Wechat.NAME == plat.name -> {
+                    Wechat.NAME == platform.name -> {
                         resources.getString(R.string.weixin)
                     }
                     else -> {
-                        plat.name
+                        platform.name
                     }
                 }
                 EventBus.getDefault().post(
                     MessageEvent(
-                        LOGIN_OF_GIN,
+                        LOGGING_IN,
                         resources.getString(R.string.logining, platName)
                     )
                 )
@@ -1533,7 +1525,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
     fun loadMenuTabs(){
         thirdLoginPresenter = ThirdLoginPresenter(mActivity, this)
         thirdLoginPresenter?.init()
-        val compartor = HomeTabComparator()
+        val comparator = HomeTabComparator()
         val configTabs = ArrayList<String>()
         val setting =  ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting
         configTabs.add(setting.home_left_name.home_left_zhanneixin)//站内信
@@ -1629,7 +1621,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, Plat
         }
         // Sorts ascending by sort value. Collections.sort is stable, so tabs with equal sort
         // values keep the order in which they were added to configTabs.
-        Collections.sort(homeTabs, compartor)
+        Collections.sort(homeTabs, comparator)
         // Neither homeTabs nor visibleTabs is cleared in this method, so calling it a second time
         // would append every tab again.
         for (i in homeTabs.indices) {
